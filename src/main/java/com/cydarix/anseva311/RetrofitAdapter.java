@@ -1,0 +1,66 @@
+package com.cydarix.anseva311;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyViewHolder> {
+
+    private LayoutInflater inflater;
+    private ArrayList<ModelRecycler> dataModelArrayList;
+
+    public RetrofitAdapter(Context ctx,ArrayList<ModelRecycler> dataModelArrayList) {
+
+        inflater = LayoutInflater.from(ctx);
+        this.dataModelArrayList = dataModelArrayList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.retro_item, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+         Picasso.get()
+                 .load(dataModelArrayList.get(position).getImgURL())
+                 .into(holder.iv);
+
+        holder.name.setText(dataModelArrayList.get(position).getName());
+        holder.country.setText(dataModelArrayList.get(position).getCountry());
+        holder.city.setText(dataModelArrayList.get(position).getCity());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataModelArrayList.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView country, name, city;
+
+        ImageView iv;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            country = (TextView) itemView.findViewById(R.id.country);
+            name = (TextView) itemView.findViewById(R.id.name);
+            city = (TextView) itemView.findViewById(R.id.city);
+            iv = (ImageView) itemView.findViewById(R.id.iv);
+        }
+    }
+}
