@@ -91,7 +91,7 @@ public class StatusActivity extends AppCompatActivity {
 
                     ModelRecycler recyclerModel = new ModelRecycler();
                     JSONObject dataobj = dataArray.getJSONObject(i);
-                    recyclerModel.setImgURL(dataobj.getString("image"));
+                    recyclerModel.setImgURL(URLs.STATUS_IMG_URL + dataobj.getString("image"));
                     recyclerModel.setName(dataobj.getString("issue_category"));
                     recyclerModel.setCountry(dataobj.getString("date"));
                     recyclerModel.setCity(dataobj.getString("status"));

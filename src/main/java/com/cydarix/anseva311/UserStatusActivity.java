@@ -32,7 +32,7 @@ import retrofit2.http.POST;
 
 public class UserStatusActivity extends AppCompatActivity {
 
-    private static final String ADMIN_BASE_URL = "https://civicportal.example/";
+    private static final String ADMIN_BASE_URL = URLs.ROOT_Direct_URL;
     private static final String  IMG_PATH_URL = ADMIN_BASE_URL + "/" + "upload/";
 
 
