@@ -22,7 +22,7 @@ class Portal(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def do_GET(self):
-        path = self.path.split('?')[0].lstrip('/')  # the app asks for //upload/...
+        path = self.path.split('?')[0].lstrip('/')
         image = os.path.join(HERE, 'upload', os.path.basename(path))
         if path == 'statusapi.php':
             data = [{key: c[key] for key in ('image', 'issue_category', 'date', 'status')} for c in COMPLAINTS]

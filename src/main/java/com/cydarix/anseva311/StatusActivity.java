@@ -53,24 +53,27 @@ public class StatusActivity extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 Log.i("Responsestring", String.valueOf(response.body()));
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.i("onSuccess", response.body().toString());
-
-                        progressBar.setVisibility(View.GONE);
 
                         String jsonresponse = response.body().toString();
                         writeRecycler(jsonresponse);
 
                     } else {
                         Log.i("onEmptyResponse", "Returned empty response");
+                        Toast.makeText(StatusActivity.this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(StatusActivity.this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(StatusActivity.this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -112,6 +115,7 @@ public class StatusActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(StatusActivity.this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -33,7 +33,7 @@ import retrofit2.http.POST;
 public class UserStatusActivity extends AppCompatActivity {
 
     private static final String ADMIN_BASE_URL = URLs.ROOT_Direct_URL;
-    private static final String  IMG_PATH_URL = ADMIN_BASE_URL + "/" + "upload/";
+    private static final String  IMG_PATH_URL = ADMIN_BASE_URL + "upload/";
 
 
     private ListView mListView;
@@ -219,7 +219,11 @@ public class UserStatusActivity extends AppCompatActivity {
             public void onResponse(Call<List<NoDues>> call, Response<List<NoDues>> response) {
 
                 progressBar.setVisibility(View.GONE);
-                populateListView(response.body());
+                if (response.isSuccessful()) {
+                    populateListView(response.body());
+                } else {
+                    Toast.makeText(UserStatusActivity.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                }
 
             }
 

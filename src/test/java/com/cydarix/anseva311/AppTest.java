@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    // The portal as the app sees it: answers by path, and keeps each path's last request body
+    // The portal as the app sees it: answers by path, drops the connection on any other, and keeps each path's last request body
     static final Map<String, String> answers = new ConcurrentHashMap<>();
     static final Map<String, String> requests = new ConcurrentHashMap<>();
 
@@ -50,7 +51,7 @@ public class AppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.put(request.getPath(), request.getBody().readUtf8());
                 String answer = answers.get(request.getPath());
-                return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);
+                return answer == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : new MockResponse().setBody(answer);
             }
         });
         try {
@@ -162,20 +163,26 @@ public class AppTest {
 
     @Test
     public void statusListShowsComplaintsWithTheirImages() throws Exception {
-        answers.put("/statusapi.php", "{\"status\":\"true\",\"data\":[" + COMPLAINT + "]}");
+        // an image of its own, as Picasso joins a load of the same URL that another screen still runs
+        answers.put("/statusapi.php", "{\"status\":\"true\",\"data\":[" + COMPLAINT.replace("pothole", "road") + "]}");
         Activity activity = Robolectric.setupActivity(StatusActivity.class);
         RecyclerView recycler = activity.findViewById(R.id.recycler);
 
-        waitFor(() -> recycler.getChildCount() == 1 && requests.containsKey("/upload/pothole.png"));
+        waitFor(() -> recycler.getChildCount() == 1 && requests.containsKey("/upload/road.png"));
         assertEquals("Pothole|2026-12-01|Open|", texts(recycler.getChildAt(0)));
         assertEquals(View.GONE, activity.findViewById(R.id.indeterminateBar).getVisibility());
     }
 
     @Test
-    public void statusListShowsTheServersMessageWhenThereIsNothing() throws Exception {
+    public void statusListShowsTheServersMessageWhenThereIsNothingAndAToastForAFailedCall() throws Exception {
         answers.put("/statusapi.php", "{\"status\":\"false\",\"message\":\"No complaints yet\"}");
         Robolectric.setupActivity(StatusActivity.class);
         waitForToast("No complaints yet");
+
+        answers.clear();
+        Activity activity = Robolectric.setupActivity(StatusActivity.class);
+        waitForToast("Something went wrong please try again later");
+        assertEquals(View.GONE, activity.findViewById(R.id.indeterminateBar).getVisibility());
     }
 
     static Activity openMyComplaints(String answer) throws InterruptedException {
