@@ -16,7 +16,7 @@ public class OtpValidationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_validation);
-        eTotp = (EditText) findViewById(R.id.etOtp);
+        eTotp = findViewById(R.id.etOtp);
         findViewById(R.id.buttonOtpRegister).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

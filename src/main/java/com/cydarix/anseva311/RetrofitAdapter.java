@@ -57,10 +57,10 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            country = (TextView) itemView.findViewById(R.id.country);
-            name = (TextView) itemView.findViewById(R.id.name);
-            city = (TextView) itemView.findViewById(R.id.city);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            country = itemView.findViewById(R.id.country);
+            name = itemView.findViewById(R.id.name);
+            city = itemView.findViewById(R.id.city);
+            iv = itemView.findViewById(R.id.iv);
         }
     }
 }

@@ -33,8 +33,8 @@ public class StatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
-        progressBar= (ProgressBar) findViewById(R.id.indeterminateBar);
+        recyclerView = findViewById(R.id.recycler);
+        progressBar= findViewById(R.id.indeterminateBar);
         progressBar.setVisibility(View.VISIBLE);
 
         fetchJSON();

@@ -203,7 +203,7 @@ public class UserStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_status);
 
         ProgressBar progressBar;
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = findViewById(R.id.myProgressBar);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
 
