@@ -56,10 +56,9 @@ public class StatusActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        Log.i("onSuccess", response.body().toString());
+                        Log.i("onSuccess", response.body());
 
-                        String jsonresponse = response.body().toString();
-                        writeRecycler(jsonresponse);
+                        writeRecycler(response.body());
 
                     } else {
                         Log.i("onEmptyResponse", "Returned empty response");
@@ -109,7 +108,7 @@ public class StatusActivity extends AppCompatActivity {
 
             } else {
 
-                Toast.makeText(StatusActivity.this, "" + obj.optString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(StatusActivity.this, obj.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
 

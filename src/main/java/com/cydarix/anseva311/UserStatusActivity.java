@@ -44,9 +44,8 @@ public class UserStatusActivity extends AppCompatActivity {
     ProgressBar myProgressBar;
 
     private void populateListView(List<NoDues> nosues) {
-        LinearLayout llNoCows;
         mListView = findViewById(R.id.mListView);
-        llNoCows = findViewById(R.id.noDataTextView);
+        LinearLayout llNoCows = findViewById(R.id.noDataTextView);
         if(nosues == null || nosues.isEmpty()){
             llNoCows.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
@@ -202,8 +201,7 @@ public class UserStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_status);
 
-        ProgressBar progressBar;
-        progressBar = findViewById(R.id.myProgressBar);
+        ProgressBar progressBar = findViewById(R.id.myProgressBar);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
 
