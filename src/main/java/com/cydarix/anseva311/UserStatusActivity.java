@@ -43,41 +43,41 @@ public class UserStatusActivity extends AppCompatActivity {
 
     ProgressBar myProgressBar;
 
-    private void populateListView(List<NoDues> nosues) {
+    private void populateListView(List<Complaint> complaints) {
         mListView = findViewById(R.id.mListView);
-        LinearLayout llNoCows = findViewById(R.id.noDataTextView);
-        if(nosues == null || nosues.isEmpty()){
-            llNoCows.setVisibility(View.VISIBLE);
+        LinearLayout llNoData = findViewById(R.id.noDataTextView);
+        if(complaints == null || complaints.isEmpty()){
+            llNoData.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
         else {
-            llNoCows.setVisibility(View.GONE);
+            llNoData.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
-            adapter = new ListViewAdapter(this, nosues);
+            adapter = new ListViewAdapter(this, complaints);
             mListView.setAdapter(adapter);
         }
     }
 
     class ListViewAdapter extends BaseAdapter {
 
-        private List<NoDues> noDues;
+        private List<Complaint> complaints;
         private Context context;
 
-        public ListViewAdapter(Context context, List<NoDues> noDues) {
+        public ListViewAdapter(Context context, List<Complaint> complaints) {
 
             this.context = context;
-            this.noDues  = noDues;
+            this.complaints  = complaints;
         }
 
 
         @Override
         public int getCount() {
-            return noDues.size();
+            return complaints.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return noDues.get(position);
+            return complaints.get(position);
         }
 
         @Override
@@ -106,15 +106,15 @@ public class UserStatusActivity extends AppCompatActivity {
 
 
 
-            final NoDues thisNoDues = noDues.get(i);
+            final Complaint thisComplaint = complaints.get(i);
 
-            tvIssue.setText(thisNoDues.getIssue_category());
-            tvDept .setText(thisNoDues.getDepartment_name());
-            tvDate.setText(thisNoDues.getDate());
-            tvStatus.setText(thisNoDues.getStatus());
+            tvIssue.setText(thisComplaint.getIssue_category());
+            tvDept .setText(thisComplaint.getDepartment_name());
+            tvDate.setText(thisComplaint.getDate());
+            tvStatus.setText(thisComplaint.getStatus());
 
-            if(thisNoDues.getImage()!= null && thisNoDues.getImage().length()>0){
-                Picasso.get().load(IMG_PATH_URL+thisNoDues.getImage()).placeholder(R.drawable.placeholder).into(iv);
+            if(thisComplaint.getImage()!= null && thisComplaint.getImage().length()>0){
+                Picasso.get().load(IMG_PATH_URL+thisComplaint.getImage()).placeholder(R.drawable.placeholder).into(iv);
             }else{
                 Picasso.get().load(R.drawable.placeholder).into(iv);
             }
@@ -123,72 +123,72 @@ public class UserStatusActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    String[] cowData = {
-                            String.valueOf(thisNoDues.getId()),
-                            thisNoDues.getUsername(),
-                            thisNoDues.getRef_id(),
-                            thisNoDues.getDepartment_name(),
-                            thisNoDues.getEmail(),
-                            thisNoDues.getGender(),
-                            thisNoDues.getTime(),
-                            thisNoDues.getForm_type(),
-                            thisNoDues.getImage(),
-                            thisNoDues.getPhone(),
-                            thisNoDues.getName(),
-                            thisNoDues.getAddress(),
-                            thisNoDues.getReason(),
-                            thisNoDues.getIssue_category(),
-                            thisNoDues.getDistrict(),
-                            thisNoDues.getTehsil(),
-                            thisNoDues.getVillage(),
-                            thisNoDues.getReason_reply(),
-                            thisNoDues.getStatus(),
-                            thisNoDues.getLatitude(),
-                            thisNoDues.getLongitude(),
-                            thisNoDues.getDate(),
-                            thisNoDues.getUpdate_date(),
-                            thisNoDues.getReply_time(),
-                            thisNoDues.getReply_latitude(),
-                            thisNoDues.getReply_longitude(),
-                            thisNoDues.getReply_image()
+                    String[] complaintData = {
+                            String.valueOf(thisComplaint.getId()),
+                            thisComplaint.getUsername(),
+                            thisComplaint.getRef_id(),
+                            thisComplaint.getDepartment_name(),
+                            thisComplaint.getEmail(),
+                            thisComplaint.getGender(),
+                            thisComplaint.getTime(),
+                            thisComplaint.getForm_type(),
+                            thisComplaint.getImage(),
+                            thisComplaint.getPhone(),
+                            thisComplaint.getName(),
+                            thisComplaint.getAddress(),
+                            thisComplaint.getReason(),
+                            thisComplaint.getIssue_category(),
+                            thisComplaint.getDistrict(),
+                            thisComplaint.getTehsil(),
+                            thisComplaint.getVillage(),
+                            thisComplaint.getReason_reply(),
+                            thisComplaint.getStatus(),
+                            thisComplaint.getLatitude(),
+                            thisComplaint.getLongitude(),
+                            thisComplaint.getDate(),
+                            thisComplaint.getUpdate_date(),
+                            thisComplaint.getReply_time(),
+                            thisComplaint.getReply_latitude(),
+                            thisComplaint.getReply_longitude(),
+                            thisComplaint.getReply_image()
 
                     };
-                    openDetailActivity(cowData);
+                    openDetailActivity(complaintData);
                 }
             });
 
             return row;
         }
 
-        private void openDetailActivity(String[] cowData){
+        private void openDetailActivity(String[] complaintData){
             Intent intent = new Intent(UserStatusActivity.this, UserStatusDetailsActivity.class);
-            intent.putExtra("ID", cowData[0]);
-            intent.putExtra("USER", cowData[1]);
-            intent.putExtra("REFID", cowData[2]);
-            intent.putExtra("DEPTNAME", cowData[3]);
-            intent.putExtra("EMAIL", cowData[4]);
-            intent.putExtra("GENDER", cowData[5]);
-            intent.putExtra("TIME", cowData[6]);
-            intent.putExtra("FORMTYPE", cowData[7]);
-            intent.putExtra("IMAGE", cowData[8]);
-            intent.putExtra("PHONE", cowData[9]);
-            intent.putExtra("NAME", cowData[10]);
-            intent.putExtra("ADDRESS", cowData[11]);
-            intent.putExtra("REASON", cowData[12]);
-            intent.putExtra("CATEGORY", cowData[13]);
-            intent.putExtra("DISTRICT", cowData[14]);
-            intent.putExtra("TEHSIL", cowData[15]);
-            intent.putExtra("VILLAGE", cowData[16]);
-            intent.putExtra("REPLY", cowData[17]);
-            intent.putExtra("STATUS", cowData[18]);
-            intent.putExtra("LATITUDE", cowData[19]);
-            intent.putExtra("LONGITUDE", cowData[20]);
-            intent.putExtra("DATE", cowData[21]);
-            intent.putExtra("UPDATEDATE", cowData[22]);
-            intent.putExtra("REPLAYTIME", cowData[23]);
-            intent.putExtra("REPLAYLATITUDE", cowData[24]);
-            intent.putExtra("REPLAYLONGITUDE", cowData[25]);
-            intent.putExtra("REPLAYIMAGE", cowData[26]);
+            intent.putExtra("ID", complaintData[0]);
+            intent.putExtra("USER", complaintData[1]);
+            intent.putExtra("REFID", complaintData[2]);
+            intent.putExtra("DEPTNAME", complaintData[3]);
+            intent.putExtra("EMAIL", complaintData[4]);
+            intent.putExtra("GENDER", complaintData[5]);
+            intent.putExtra("TIME", complaintData[6]);
+            intent.putExtra("FORMTYPE", complaintData[7]);
+            intent.putExtra("IMAGE", complaintData[8]);
+            intent.putExtra("PHONE", complaintData[9]);
+            intent.putExtra("NAME", complaintData[10]);
+            intent.putExtra("ADDRESS", complaintData[11]);
+            intent.putExtra("REASON", complaintData[12]);
+            intent.putExtra("CATEGORY", complaintData[13]);
+            intent.putExtra("DISTRICT", complaintData[14]);
+            intent.putExtra("TEHSIL", complaintData[15]);
+            intent.putExtra("VILLAGE", complaintData[16]);
+            intent.putExtra("REPLY", complaintData[17]);
+            intent.putExtra("STATUS", complaintData[18]);
+            intent.putExtra("LATITUDE", complaintData[19]);
+            intent.putExtra("LONGITUDE", complaintData[20]);
+            intent.putExtra("DATE", complaintData[21]);
+            intent.putExtra("UPDATEDATE", complaintData[22]);
+            intent.putExtra("REPLAYTIME", complaintData[23]);
+            intent.putExtra("REPLAYLATITUDE", complaintData[24]);
+            intent.putExtra("REPLAYLONGITUDE", complaintData[25]);
+            intent.putExtra("REPLAYIMAGE", complaintData[26]);
 
             startActivity(intent);
         }
@@ -208,13 +208,13 @@ public class UserStatusActivity extends AppCompatActivity {
 
         String phoneNumber = SharedPrefManager.getInstance(this).getUser().getPhone();
 
-        NoDuesAPIService service = NoDuesRetrofitClientInstance.getNoDuesRetrofitInstance().create(NoDuesAPIService.class);
-        Call<List<NoDues>> call = service.getNoDuces(phoneNumber);
+        ComplaintAPIService service = ComplaintRetrofitClientInstance.getComplaintRetrofitInstance().create(ComplaintAPIService.class);
+        Call<List<Complaint>> call = service.getComplaints(phoneNumber);
 
 
-        call.enqueue(new Callback<List<NoDues>>() {
+        call.enqueue(new Callback<List<Complaint>>() {
             @Override
-            public void onResponse(Call<List<NoDues>> call, Response<List<NoDues>> response) {
+            public void onResponse(Call<List<Complaint>> call, Response<List<Complaint>> response) {
 
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -226,7 +226,7 @@ public class UserStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<List<NoDues>> call, Throwable t) {
+            public void onFailure(Call<List<Complaint>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(UserStatusActivity.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             }
@@ -234,7 +234,7 @@ public class UserStatusActivity extends AppCompatActivity {
 
     }
 
-    class NoDues{
+    class Complaint{
         @SerializedName("id")
         private  int id;
 
@@ -319,7 +319,7 @@ public class UserStatusActivity extends AppCompatActivity {
 
 
 
-        public NoDues(int id, String username, String ref_id, String department_name, String email, String gender, String time, String form_type, String image, String phone, String name, String address, String reason, String issue_category, String district, String tehsil, String village, String reason_reply, String status, String latitude, String longitude, String date, String update_date, String reply_time, String reply_latitude, String reply_longitude, String reply_image) {
+        public Complaint(int id, String username, String ref_id, String department_name, String email, String gender, String time, String form_type, String image, String phone, String name, String address, String reason, String issue_category, String district, String tehsil, String village, String reason_reply, String status, String latitude, String longitude, String date, String update_date, String reply_time, String reply_latitude, String reply_longitude, String reply_image) {
             this.id = id;
             this.username = username;
             Ref_id = ref_id;
@@ -566,13 +566,13 @@ public class UserStatusActivity extends AppCompatActivity {
             this.reply_image = reply_image;
         }
     }
-    static class NoDuesRetrofitClientInstance {
+    static class ComplaintRetrofitClientInstance {
 
         private static Retrofit retrofit;
 
 
 
-        public static Retrofit getNoDuesRetrofitInstance() {
+        public static Retrofit getComplaintRetrofitInstance() {
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(ADMIN_BASE_URL)
@@ -583,9 +583,9 @@ public class UserStatusActivity extends AppCompatActivity {
         }
     }
 
-    interface NoDuesAPIService {
+    interface ComplaintAPIService {
         @FormUrlEncoded
         @POST("userstatusapiwithuser.php")
-        Call<List<NoDues>> getNoDuces(@Field("phone") String phone);
+        Call<List<Complaint>> getComplaints(@Field("phone") String phone);
     }
 }
