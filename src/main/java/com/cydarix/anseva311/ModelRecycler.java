@@ -4,8 +4,8 @@ public class ModelRecycler {
 
     private String imgURL;
     private String name;
-    private String country;
-    private String city;
+    private String date;
+    private String status;
 
     public String getImgURL() {
         return imgURL;
@@ -23,19 +23,19 @@ public class ModelRecycler {
         this.name = name;
     }
 
-    public String getCountry() {
-        return country;
+    public String getDate() {
+        return date;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getCity() {
-        return city;
+    public String getStatus() {
+        return status;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -37,8 +37,8 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
                  .into(holder.iv);
 
         holder.name.setText(dataModelArrayList.get(position).getName());
-        holder.country.setText(dataModelArrayList.get(position).getCountry());
-        holder.city.setText(dataModelArrayList.get(position).getCity());
+        holder.country.setText(dataModelArrayList.get(position).getDate());
+        holder.city.setText(dataModelArrayList.get(position).getStatus());
 
     }
 

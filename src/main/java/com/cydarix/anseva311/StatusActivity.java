@@ -95,8 +95,8 @@ public class StatusActivity extends AppCompatActivity {
                     JSONObject dataobj = dataArray.getJSONObject(i);
                     recyclerModel.setImgURL(URLs.STATUS_IMG_URL + dataobj.getString("image"));
                     recyclerModel.setName(dataobj.getString("issue_category"));
-                    recyclerModel.setCountry(dataobj.getString("date"));
-                    recyclerModel.setCity(dataobj.getString("status"));
+                    recyclerModel.setDate(dataobj.getString("date"));
+                    recyclerModel.setStatus(dataobj.getString("status"));
                     dataModelArrayList.add(recyclerModel);
 
                 }
